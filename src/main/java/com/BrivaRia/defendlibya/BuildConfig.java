@@ -1,0 +1,5 @@
+package com.BrivaRia.defendlibya;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
