@@ -20,21 +20,15 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void showsStoredLabelAndBestKillCount() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("scoretxt", "Your highest scroe is").putInt("DL_killed", 12).commit();
-
+	public void showsArabicLabelAndZeroBeforeAnyGameThenTheStoredLabelAndBest() {
 		Score score = Robolectric.buildActivity(Score.class).setup().get();
-
-		assertEquals("Your highest scroe is", text(score, R.id.scoretxt));
-		assertEquals("12", text(score, R.id.score));
-	}
-
-	@Test
-	public void showsArabicLabelAndZeroBeforeAnyGame() {
-		Score score = Robolectric.buildActivity(Score.class).setup().get();
-
 		assertEquals("أكبر عدد قتلته من الخطريين", text(score, R.id.scoretxt));
 		assertEquals("0", text(score, R.id.score));
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("scoretxt", "Your highest scroe is").putInt("DL_killed", 12).commit();
+		score = Robolectric.buildActivity(Score.class).setup().get();
+		assertEquals("Your highest scroe is", text(score, R.id.scoretxt));
+		assertEquals("12", text(score, R.id.score));
 	}
 }
