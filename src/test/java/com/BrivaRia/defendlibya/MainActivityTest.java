@@ -106,11 +106,6 @@ public class MainActivityTest {
 		frames(2);
 	}
 
-	private static void storeBests(int waves, int killed) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("DL_waves", waves).putInt("DL_killed", killed).commit();
-	}
-
 	private int best(String key) {
 		return PreferenceManager.getDefaultSharedPreferences(game).getInt(key, -1);
 	}
@@ -215,8 +210,8 @@ public class MainActivityTest {
 
 	@Test
 	public void endingTextFollowsTheLanguageAndBestsOnlyRise() {
-		storeBests(9, 8);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("lang", 2).commit();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("DL_waves", 9).putInt("DL_killed", 8).putInt("lang", 2).commit();
 		create();
 		game.score = 3;
 		game.wave = 12;
