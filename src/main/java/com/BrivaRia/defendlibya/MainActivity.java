@@ -64,7 +64,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 	 */
 	byte[] monster_attacking_alph, monster_killed_alph;
 	float[] monstersX, monstersY;
-	boolean firing, snd;
+	volatile boolean firing;
+	boolean snd;
 	long starttime, attackers_timer, khmovement;
 	MediaPlayer mp;
 	Paint ourBlue;
@@ -96,6 +97,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 		if (admobView != null){
 			admobView.destroy();
 		}
+		mp.release();
+		sP.release();
 		super.onDestroy();
 	}
 	protected void onPause() {
@@ -129,7 +132,6 @@ public class MainActivity extends Activity implements OnTouchListener{
 			// target x.
 			if (firing == false){
 
-				firing=true;
 				sP.play(sfx[0],1,1,1,0,1);
 				arrow_x = arrow_start_x;
 				arrow_y = arrow_start_y;
@@ -149,11 +151,10 @@ public class MainActivity extends Activity implements OnTouchListener{
 				// the example gives about 36.9.
 				degree=(float)(Math.atan(arrow_movement_y/arrow_movement_x)/Math.PI)*180;
 				// Rotate a fresh copy of the upright sprite each shot so angles never accumulate.
-				spear = spear_bu;
-
 				matrix.reset();		
 				matrix.postRotate(degree);
-				spear = Bitmap.createBitmap(spear, 0, 0, 129, 17, matrix, true);
+				spear = Bitmap.createBitmap(spear_bu, 0, 0, 129, 17, matrix, true);
+				firing=true;
 
 
 
@@ -319,7 +320,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 
 
 		Thread ourThread = null;
-		boolean isRunning = false;
+		volatile boolean isRunning = false;
 		SurfaceHolder ourHolder;
 
 		public MyBringBackSurface(Context context) {
