@@ -240,8 +240,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 		float height=size.y;
 		// Scale factors against the 800x480 design size, e.g. a 1600x960 display gives 2.0 on both
 		// axes.
-		scaleWidth = (float) (width) / 800;
-		scaleHeight = (float) (height) / 480;
+		scaleWidth = width / 800;
+		scaleHeight = height / 480;
 		// CREATE A MATRIX FOR THE MANIPULATION
 		sMatrix = new Matrix();
 		sMatrix.postScale(scaleWidth, scaleHeight);
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 									monster_attacking_alph[x] = 125;
 								}
 								bloodstain.setAlpha(monster_attacking_alph[x]);
-								canvas.drawBitmap(blood2[0],(float) (monstersX[x]-35), monstersY[x], bloodstain);
+								canvas.drawBitmap(blood2[0],monstersX[x]-35, monstersY[x], bloodstain);
 
 							}
 						}
@@ -431,7 +431,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 					// interval drops 100 ms per wave to a floor of 200, reached after 27 waves.
 					if ((millis > newcounter) && (wave>4)) {
 						starttime=System.currentTimeMillis();
-						wave2=(byte) (wave%5);
+						wave2=wave%5;
 						for (int x=wave2*4; x < (wave2*4)+4;x ++){
 							if (monstersX[x] == -500){
 								monstersX[x]=(float) (850-(Math.random()*50)) ;
