@@ -183,7 +183,6 @@ public class MainActivity extends Activity implements OnTouchListener{
 		sP=new SoundPool(5,AudioManager.STREAM_MUSIC,0);
 		sfx = new int[5];
 
-		app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		if (app_preferences.getInt("sndm", 1) == 1) {
 			snd = true;
 		} else {
@@ -258,9 +257,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 		monstersX = new float[20];
 		monstersY = new float[20];
 		monster_killed_alph = new byte[20];
-		monster_killed_alph =new byte[20];
 		monster_attacking_alph = new byte[20];
-		monster_attacking_alph =new byte[20];
 
 		// The fade counter starts at -1 so the first attacking tick wraps it to 125.
 		Arrays.fill(monster_attacking_alph, (byte) -1);
