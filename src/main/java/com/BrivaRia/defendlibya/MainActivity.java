@@ -230,7 +230,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 
 		Display display = getWindowManager().getDefaultDisplay(); 
 		Point size = new Point();
-		if (Build.VERSION.SDK_INT < 13){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
 			size.set(display.getWidth(), display.getHeight());
 		}else {
 			getWindowManager().getDefaultDisplay().getSize(size);
