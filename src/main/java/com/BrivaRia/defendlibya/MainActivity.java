@@ -226,8 +226,6 @@ public class MainActivity extends Activity implements OnTouchListener{
 		wave=0;		
 		starttime=System.currentTimeMillis();
 
-		////added for resizing
-
 		Display display = getWindowManager().getDefaultDisplay(); 
 		Point size = new Point();
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
