@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 	boolean snd;
 	long starttime, attackers_timer, khmovement;
 	MediaPlayer mp;
-	Paint ourBlue;
+	Paint barPaint;
 	Matrix matrix, sMatrix;
 	SoundPool sP;
 	int sfx[];
@@ -247,8 +247,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 		opts.inScaled = false;
 		middleRec = new Rect();
 		middleRec.set(200, 455,600, 475);
-		ourBlue = new Paint();
-		ourBlue.setColor(Color.BLACK);
+		barPaint = new Paint();
+		barPaint.setColor(Color.BLACK);
 		blood = new Bitmap[5];
 		blood2 = new Bitmap[9];
 
@@ -454,14 +454,14 @@ public class MainActivity extends Activity implements OnTouchListener{
 					// The bar is 400 units wide, matching the 400 damage that ends the game; red
 					// grows one unit per damage.
 					middleRec.set(198, 0, 602, 19);
-					ourBlue.setColor(Color.BLACK);	
-					canvas.drawRect(middleRec, ourBlue);
+					barPaint.setColor(Color.BLACK);	
+					canvas.drawRect(middleRec, barPaint);
 					middleRec.set(200, 2, 600, 17);
-					ourBlue.setColor(Color.GREEN);	
-					canvas.drawRect(middleRec, ourBlue);
+					barPaint.setColor(Color.GREEN);	
+					canvas.drawRect(middleRec, barPaint);
 					middleRec.set(200, 2, damage + 200, 17);
-					ourBlue.setColor(Color.RED);	
-					canvas.drawRect(middleRec, ourBlue);
+					barPaint.setColor(Color.RED);	
+					canvas.drawRect(middleRec, barPaint);
 					// Integer division, so health falls one point per four damage.
 					health=100- (damage/4);
 					canvas.drawText(""+score,675,460, textPaint);
