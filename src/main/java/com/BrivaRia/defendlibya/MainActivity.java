@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 	int sfx[];
 	SharedPreferences app_preferences;
 	String ending1,ending2,ending3,ending4;
-	Matrix dngrmtrx;
+	Matrix endingMatrix;
 	AdView admobView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 		ourSurfaceView = new MyBringBackSurface(this);
 		ourSurfaceView.setOnTouchListener(this);
 		floor = BitmapFactory.decodeResource(this.getResources(), R.drawable.floor,opts);
-		dngrmtrx = new Matrix();
+		endingMatrix = new Matrix();
 		danger = BitmapFactory.decodeResource(this.getResources(), R.drawable.khatar,opts);	
 		spear= BitmapFactory.decodeResource(this.getResources(), R.drawable.nulls,opts);
 		spear_bu = BitmapFactory.decodeResource(this.getResources(), R.drawable.spear,opts);
@@ -293,8 +293,8 @@ public class MainActivity extends Activity implements OnTouchListener{
 		ending=BitmapFactory.decodeResource(this.getResources(), R.drawable.ending,opts);
 
 		// The 599x650 ending art shrinks to about 389x423.
-		dngrmtrx.postScale(0.65f, 0.65f);
-		ending = Bitmap.createBitmap(ending, 0, 0, 599, 650,dngrmtrx,false);
+		endingMatrix.postScale(0.65f, 0.65f);
+		ending = Bitmap.createBitmap(ending, 0, 0, 599, 650,endingMatrix,false);
 
 		// The blood sheet holds five stacked 160x40 strips; blood2 takes a 3x3 grid of 80x80
 		// tiles, column i, row j.
