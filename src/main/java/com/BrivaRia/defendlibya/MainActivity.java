@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 	 * once all five opening waves are out.
 	 */
 	int wave,score,health=100,damage,wave2,newcounter=2900;
-	float khspeed=1, speed=20, arrow_x, arrow_y, scaleHeight, scaleWidth, arrow_movement_x, arrow_movement_y;
+	float monster_speed=1, speed=20, arrow_x, arrow_y, scaleHeight, scaleWidth, arrow_movement_x, arrow_movement_y;
 	float arrow_start_x=0, arrow_start_y=240, arrow_target_x, arrow_target_y, degree;
 	/**
 	 * Twenty monster slots in groups of four per wave; an x of -500 marks a slot as killed or not
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 	float[] monstersX, monstersY;
 	volatile boolean firing;
 	boolean snd;
-	long starttime, attackers_timer, khmovement;
+	long starttime, attackers_timer, movement_timer;
 	MediaPlayer mp;
 	Paint barPaint;
 	Matrix matrix, sMatrix;
@@ -367,12 +367,12 @@ public class MainActivity extends Activity implements OnTouchListener{
 
 					// Move monsters at most every 10 ms: above x=150 they walk left, between 0 and
 					// 150 they attack and show a fading stain.
-					if ((System.currentTimeMillis() - khmovement) > 10){
+					if ((System.currentTimeMillis() - movement_timer) > 10){
 
-						khmovement=System.currentTimeMillis();
+						movement_timer=System.currentTimeMillis();
 						for (int x=0; x < 20; x++){
 							if (monstersX[x] > 150){
-								monstersX[x]-=khspeed;
+								monstersX[x]-=monster_speed;
 							} else if(monstersX[x] > 0){
 
 								monster_attacking_alph[x] -= 1;
@@ -386,7 +386,7 @@ public class MainActivity extends Activity implements OnTouchListener{
 							}
 						}
 						// Monsters speed up slightly with every movement tick.
-						khspeed += 0.0001;
+						monster_speed += 0.0001;
 					}
 					if (firing){
 
