@@ -52,10 +52,10 @@ public class MainActivity extends Activity implements OnTouchListener{
 	Rect middleRec;
 	long millis;
 	/**
-	 * health is recomputed each frame as 100 - damage/4; newcounter is the respawn interval in ms
+	 * health is recomputed each frame as 100 - damage/4; respawn_interval, in ms, applies
 	 * once all five opening waves are out.
 	 */
-	int wave,score,health=100,damage,wave2,newcounter=2900;
+	int wave,score,health=100,damage,wave_group,respawn_interval=2900;
 	float monster_speed=1, speed=20, arrow_x, arrow_y, scaleHeight, scaleWidth, arrow_movement_x, arrow_movement_y;
 	float arrow_start_x=0, arrow_start_y=240, arrow_target_x, arrow_target_y, degree;
 	/**
@@ -424,16 +424,16 @@ public class MainActivity extends Activity implements OnTouchListener{
 
 					// After that, cycle the groups by wave%5, reviving only killed slots; the
 					// interval drops 100 ms per wave to a floor of 200, reached after 27 waves.
-					if ((millis > newcounter) && (wave>4)) {
+					if ((millis > respawn_interval) && (wave>4)) {
 						starttime=System.currentTimeMillis();
-						wave2=wave%5;
-						for (int x=wave2*4; x < (wave2*4)+4;x ++){
+						wave_group=wave%5;
+						for (int x=wave_group*4; x < (wave_group*4)+4;x ++){
 							if (monstersX[x] == -500){
 								monstersX[x]=(float) (850-(Math.random()*50)) ;
 							}
 						}
-						if (newcounter > 200){
-							newcounter -=100;
+						if (respawn_interval > 200){
+							respawn_interval -=100;
 						}
 						wave++;
 					}

@@ -231,14 +231,14 @@ public class MainActivityTest {
 		frames(1);
 
 		assertEquals(6, game.wave);
-		assertEquals(2800, game.newcounter);
+		assertEquals(2800, game.respawn_interval);
 		assertTrue(game.monstersX[0] >= 800 && game.monstersX[3] >= 800);
 		assertTrue(game.monstersX[1] < 500);
 		assertEquals(-500, game.monstersX[4], 0);
 
 		advance(2801);
 		frames(1);
-		assertEquals(2700, game.newcounter);
+		assertEquals(2700, game.respawn_interval);
 		assertTrue(game.monstersX[4] >= 800);
 	}
 
